@@ -27,7 +27,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 
         if (isActionBarHomeHidden()) {
             ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) actionBar.b(false);
+            if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(false);
         } else {
             // Finds this screen's position in getActivityClassNames(). Entries are matched as
             // package name + "." + entry. For example, "Html112164" matches

@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -281,7 +284,7 @@ public class Html112164 extends AndromoActivity {
             Html112164.this.pageLoading = false;
 
             if (refreshMenuItem != null) {
-                android.support.v4.view.g.a(refreshMenuItem);
+                MenuItemCompat.setActionView(refreshMenuItem, null);
             }
 
             // Flushes cookies to storage after every finished page.
@@ -322,8 +325,8 @@ public class Html112164 extends AndromoActivity {
             // stored and the permissions are requested, with a rationale prompt first when either
             // permission calls for one. Declining or cancelling the prompt denies the request.
             if (locationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(Html112164.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.a_2.checkSelfPermission(Html112164.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Html112164.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(Html112164.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // retain is false, so the WebView asks again on the next request from this
                     // origin.
                     callback.invoke(origin, true, false);
@@ -357,12 +360,12 @@ public class Html112164 extends AndromoActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a(Html112164.this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener)
-                                .a(onCancelListener)
-                                .a()
+                        new AlertDialog.Builder(Html112164.this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .setOnCancelListener(onCancelListener)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(Html112164.this, LOCATION_PERMISSIONS, 1);
@@ -595,7 +598,7 @@ public class Html112164 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b(refreshMenuItem);
+            MenuItemCompat.setActionView(refreshMenuItem, R.layout.refresh_progress);
         }
     }
 
