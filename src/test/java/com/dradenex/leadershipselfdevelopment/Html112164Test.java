@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,14 @@ public class Html112164Test {
                 shadowOf(open("/about.html").webView).getLastLoadedUrl());
         assertEquals(DEFAULT_PAGE, shadowOf(open("/../secret.html").webView).getLastLoadedUrl());
         assertEquals(DEFAULT_PAGE, shadowOf(open("/sub\\x.html").webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void restoresItsPageAfterRecreation() {
+        ActivityController<Html112164> controller = Robolectric.buildActivity(Html112164.class).setup();
+        shadowOf(controller.get().webView).pushEntryToHistory("https://example.com/a");
+        // The saved page comes back instead of the default one.
+        assertEquals("https://example.com/a", shadowOf(controller.recreate().get().webView).getLastLoadedUrl());
     }
 
     @Test
