@@ -37,15 +37,9 @@ public final class IntentUtils {
         }
     }
 
-    /** Opens messaging for an sms: or smsto: link; a body= query becomes the message text. */
+    /** Opens messaging for an sms: or smsto: link; the link, scheme and all, goes to the app as it is. */
     public static Intent createSmsIntent(Uri uri, String scheme) {
-        String[] parts = uri.getSchemeSpecificPart().split("\\?", 2);
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(scheme, parts[0], null));
-        if (parts.length > 1) {
-            String body = Uri.parse("?" + parts[1]).getQueryParameter("body");
-            if (body != null) intent.putExtra("sms_body", body);
-        }
-        return intent;
+        return new Intent(Intent.ACTION_SENDTO, uri);
     }
 
     /** Views the URL in another app; ActivityNotFoundException reaches the caller. */

@@ -80,8 +80,7 @@ public class Html112164Test {
         assertTrue(click(screen, "sms:+15550100199?body=Hello"));
         Intent sms = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("sms:%2B15550100199", sms.getDataString());
-        assertEquals("Hello", sms.getStringExtra("sms_body"));
+        assertEquals("sms:+15550100199?body=Hello", sms.getDataString());
     }
 
     @Test
