@@ -15,8 +15,7 @@ import java.lang.ref.WeakReference;
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
     /**
-     * Mirrors the count last passed to setSpanCount, and is used as the base for the next
-     * recalculation.
+     * The count given to the constructor, used as the base for every recalculation.
      */
     protected int spanCount;
 
@@ -24,6 +23,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        this.spanCount = spanCount;
         recyclerViewRef = new WeakReference<>(null);
     }
 
@@ -94,9 +94,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Because the computed count is stored here, later recalculations use it as both their
-        // base and their smallest candidate.
-        this.spanCount = spanCount;
     }
 
     /**

@@ -631,6 +631,7 @@ public class Html112164 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
         // This WebView state is what onCreate restores when no page extra is given.
         webView.saveState(state);
     }

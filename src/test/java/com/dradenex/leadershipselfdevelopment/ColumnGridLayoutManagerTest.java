@@ -42,4 +42,15 @@ public class ColumnGridLayoutManagerTest {
             }
         }, 1080));
     }
+
+    @Test
+    public void reattachingKeepsTheColumnCount() {
+        RecyclerView view = new RecyclerView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 1080, 100);
+        ColumnGridLayoutManager manager = new ColumnGridLayoutManager(view.getContext(), 2);
+        manager.onAttachedToWindow(view);
+        manager.onDetachedFromWindow(view, null);
+        manager.onAttachedToWindow(view);
+        assertEquals(4, manager.getSpanCount());
+    }
 }
