@@ -91,11 +91,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         recyclerViewRef = new WeakReference<>(null);
     }
 
-    @Override
-    public void setSpanCount(int spanCount) {
-        super.setSpanCount(spanCount);
-    }
-
     /**
      * Removes itself before recalculating, so each registration runs exactly once.
      */

@@ -33,20 +33,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
             // package name + "." + entry. For example, "Html112164" matches
             // com.dradenex.leadershipselfdevelopment.Html112164. The index stays -1 when
             // nothing matches, and it is only computed when the home button is shown.
-            if (activityIndex == -1) {
-                final String[] activityClassNames = getActivityClassNames();
-                int idx = -1;
-                String clsName = getClass().getName();
-                String appPrefix = getPackageName() + ".";
-                int clsNameCount = activityClassNames.length;
-                for (int i = 0; i < clsNameCount; i++) {
-                    if (clsName.equals(appPrefix + activityClassNames[i])) {
-                        idx = i;
-                        break;
-                    }
-                }
-                activityIndex = idx;
-            }
+            if (activityIndex == -1) activityIndex = AppActions.findActivityIndex(this);
         }
 
         if (isAdEnabled()) {
