@@ -107,7 +107,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             View contentView = recyclerView;
             // removeOnGlobalLayoutListener only exists from API 16; older releases need the
             // deprecated name.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
