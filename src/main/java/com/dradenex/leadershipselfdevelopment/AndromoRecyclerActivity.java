@@ -18,7 +18,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this,
                 getResources().getInteger(R.integer.dashboard_default_span_count)));
         recyclerView.setAdapter(new ScreenAdapter(getActivityClassNames()));

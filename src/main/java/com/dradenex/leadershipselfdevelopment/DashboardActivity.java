@@ -37,7 +37,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         }
 
         if (isAdEnabled()) {
-            LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout adLayout = findViewById(R.id.contentAdLayout);
             AdManager.showAd(this, adLayout);
         }
 

@@ -423,7 +423,7 @@ public class Html112164 extends AndromoActivity {
     @Override
     public final void setupAds() {
         super.setupAds();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.showAdAt(this, adLayout, AdSettings.AdPosition.DEFAULT);
     }
 
@@ -486,7 +486,7 @@ public class Html112164 extends AndromoActivity {
         // page-finished handlers.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         PermissionChromeClient permissionChromeClient = new PermissionChromeClient();
         webView.setWebChromeClient(permissionChromeClient);
         if (locationEnabled) {
@@ -558,7 +558,7 @@ public class Html112164 extends AndromoActivity {
             }
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.showAdAt(this, adLayout, AdSettings.AdPosition.DEFAULT);
     }
 
