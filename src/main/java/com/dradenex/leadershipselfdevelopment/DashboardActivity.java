@@ -47,8 +47,8 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater;
-        if ((inflater = getMenuInflater()) != null) {
+        MenuInflater inflater = getMenuInflater();
+        if (inflater != null) {
             inflater.inflate(R.menu.dashboard_options_menu, menu);
         }
 
@@ -56,7 +56,6 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         // when no inflater is returned.
         MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareItem != null) {
-            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
@@ -86,8 +85,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         } else {
             boolean handled = AppActions.handleMenuItem(this, item);
             if (!handled) {
-                boolean didHandle = super.onOptionsItemSelected(item);
-                if (didHandle) return true;
+                if (super.onOptionsItemSelected(item)) return true;
             } else {
                 return true;
             }

@@ -487,8 +487,7 @@ public class Html112164 extends AndromoActivity {
         CookieSyncManager.createInstance(this);
 
         webView = findViewById(R.id.webView1);
-        PermissionChromeClient permissionChromeClient = new PermissionChromeClient();
-        webView.setWebChromeClient(permissionChromeClient);
+        webView.setWebChromeClient(new PermissionChromeClient());
         if (locationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
@@ -499,7 +498,7 @@ public class Html112164 extends AndromoActivity {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
-        webView.getSettings().setDatabasePath("/data/data/" + Html112164.this.getPackageName() + "/databases/");
+        webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
