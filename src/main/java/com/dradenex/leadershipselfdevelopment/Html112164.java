@@ -208,11 +208,11 @@ public class Html112164 extends AndromoActivity {
                 // otherwise the previous URL is reloaded so a blank page never replaces the
                 // content.
                 if ("about:blank".equalsIgnoreCase(uriString)) {
-                    Uri lu = Uri.parse(lastUrl);
-                    boolean shouldExecute = false;
-                    if (lu != null) {
-                        String lastScheme = lu.getScheme();
-                        shouldExecute = ("andromo".equals(lastScheme)
+                    Uri lastUri = Uri.parse(lastUrl);
+                    boolean repeatHandoff = false;
+                    if (lastUri != null) {
+                        String lastScheme = lastUri.getScheme();
+                        repeatHandoff = ("andromo".equals(lastScheme)
                             || "tel".equals(lastScheme)
                             || "mailto".equals(lastScheme)
                             || "geo".equals(lastScheme)
@@ -221,10 +221,10 @@ public class Html112164 extends AndromoActivity {
                             || "sms".equals(lastScheme)
                             || "smsto".equals(lastScheme));
                     }
-                    if (shouldExecute) {
-                        // lu has one of the listed schemes, so this call is handled before the
+                    if (repeatHandoff) {
+                        // lastUri has one of the listed schemes, so this call is handled before the
                         // about:blank branch and cannot come back here.
-                        handleUrl(view, lu);
+                        handleUrl(view, lastUri);
                         return true;
                     }
 
